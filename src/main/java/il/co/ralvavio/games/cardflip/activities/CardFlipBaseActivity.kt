@@ -54,7 +54,7 @@ abstract class CardFlipBaseActivity : GameBaseActivity() {
   var boardHeight = 1
     get() = (baseController as CardFlipBaseController).boardHeight
 
-  var cardClicked: Delegate<CardFlipBaseActivity, CardFlipBaseController.CardFlipBoardSpaceHDW, Any> = Delegate()
+  var cardClicked: Delegate<CardFlipBaseActivity, CardFlipBaseController.CardFlipBoardSpaceHDW, Any?> = Delegate()
   // override the base subscribe/ unsubscribe calls to subscribe to the controller's events
   override fun subscribe() {
     super.subscribe()
@@ -112,7 +112,7 @@ abstract class CardFlipBaseActivity : GameBaseActivity() {
     val cfc = baseController as CardFlipBaseController
     val card = cfc.getBoardSpace(hdw).card
 
-    getCardSpace(hdw)?.setCard(card)
+    getCardSpace(hdw)?.card = card
     // An empty space is made unclickable, so cardClicked fires only for occupied spaces.
     getCardSpace(hdw)!!.isClickable = card != null
   }
@@ -154,7 +154,7 @@ abstract class CardFlipBaseActivity : GameBaseActivity() {
           // Clearing the listeners and cardClicked subscribers leaves no click handling until
           // fillBoard runs again.
           getCardSpace(hdw)!!.setOnClickListener (null)
-          getCardSpace(hdw)!!.setCard(null)
+          getCardSpace(hdw)!!.card = null
         }
     cardClicked.clear()
   }

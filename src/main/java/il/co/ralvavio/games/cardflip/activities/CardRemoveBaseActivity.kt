@@ -18,7 +18,7 @@ abstract class CardRemoveBaseActivity : CardFlipBaseActivity() {
 
         // When there is no previous score, previousScore keeps whatever it held before.
         cardRemoveGame.previousScoreAsString?.let {
-            previousScore = "Target $it"
+            setPreviousScore("Target $it")
         }
     }
 
@@ -36,7 +36,8 @@ abstract class CardRemoveBaseActivity : CardFlipBaseActivity() {
     override fun subscribe() {
         super.subscribe()
         (baseController as CardFlipBaseController).onTimerTick += { _, oldValue, newValue ->
-            setScore("Seconds: ${newValue}")
+            // The timer ticks on its own thread; views are touched on the UI thread only.
+            runOnUiThread { setScore("Seconds: ${newValue}") }
         }
     }
 

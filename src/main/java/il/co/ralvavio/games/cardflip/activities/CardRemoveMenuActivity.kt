@@ -44,23 +44,23 @@ class CardRemoveMenuActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
 
         // Each button starts a new activity on top of the menu, which stays in the back stack.
-        findViewById<Button>(R.id.button1D).setOnClickListener {
+        findViewById<Button>(R.id.button1D)!!.setOnClickListener {
             val intent = Intent(this, CardRemove1DActivity::class.java)
             startActivity(intent)
         }
-        findViewById<Button>(R.id.button2D).setOnClickListener {
+        findViewById<Button>(R.id.button2D)!!.setOnClickListener {
             val intent = Intent(this, CardRemove2DActivity::class.java)
             startActivity(intent)
         }
-        findViewById<Button>(R.id.button1DWithReplace).setOnClickListener {
+        findViewById<Button>(R.id.button1DWithReplace)!!.setOnClickListener {
             val intent = Intent(this, CardRemove1DWithReplaceActivity::class.java)
             startActivity(intent)
         }
-        findViewById<Button>(R.id.button1DClimber).setOnClickListener {
+        findViewById<Button>(R.id.button1DClimber)!!.setOnClickListener {
             val intent = Intent(this, CardRemove1DClimberActivity::class.java)
             startActivity(intent)
         }
-        findViewById<Button>(R.id.buttonHelp).setOnClickListener {
+        findViewById<Button>(R.id.buttonHelp)!!.setOnClickListener {
             val intent = Intent(this, HelpActivity::class.java)
             // Passes the string resource id, not the text; the receiver has to resolve it.
             intent.putExtra("extra_help_string_id", R.string.helpCardRemove)

@@ -15,7 +15,7 @@ abstract class FaceUpBaseActivity : CardFlipBaseActivity() {
         val faceUpGame = baseController as FaceUpBaseController
 
         faceUpGame.previousScoreAsString?.let {
-            previousScore = "Target $it"
+            setPreviousScore("Target $it")
         }
     }
 

@@ -30,13 +30,13 @@ class FaceUpMenuActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        findViewById<Button>(R.id.button1DFaceUp)
+        findViewById<Button>(R.id.button1DFaceUp)!!
             .setOnClickListener { startActivity(Intent(this, FaceUp1DActivity::class.java)) }
 
-        findViewById<Button>(R.id.button2DFaceUp)
+        findViewById<Button>(R.id.button2DFaceUp)!!
             .setOnClickListener { startActivity(Intent(this, FaceUp2DActivity::class.java)) }
 
-        findViewById<Button>(R.id.buttonHelp)
+        findViewById<Button>(R.id.buttonHelp)!!
             .setOnClickListener {
                 // The resource id is sent, not the resolved text; the receiving screen has to read
                 // it under this same key.

@@ -70,13 +70,13 @@ class MainActivity : BaseActivity() {
 
         AppEventsLogger.activateApp(application)
 
-        findViewById<Button>(R.id.buttonRemove)
+        findViewById<Button>(R.id.buttonRemove)!!
             .setOnClickListener { startActivity(Intent(this, CardRemoveMenuActivity::class.java)) }
 
-        findViewById<Button>(R.id.buttonFaceUp)
+        findViewById<Button>(R.id.buttonFaceUp)!!
             .setOnClickListener{ startActivity(Intent(this, FaceUpMenuActivity::class.java)) }
 
-        findViewById<Button>(R.id.buttonHelp)
+        findViewById<Button>(R.id.buttonHelp)!!
             .setOnClickListener {
                 startActivity(Intent(this, HelpActivity::class.java)
                     .putExtra("extra_help_string_id", R.string.helpMain))

@@ -47,7 +47,7 @@ data class CardFlipBoardSpace(override var _card: Card?, var selectable: Boolean
     fun flipCard(): Int {
         var changesCount = 0
         // An empty space stays untouched and reports 0.
-        if (!isEmpty) {
+        if (!isEmpty()) {
             card!!.flip()
             // faceDown is read after flip(), so the sign reports the side the card ended on.
             if (card!!.faceDown)

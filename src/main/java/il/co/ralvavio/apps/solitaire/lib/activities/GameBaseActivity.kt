@@ -95,7 +95,7 @@ abstract class GameBaseActivity : BaseActivity() {
      * so the action is not done and must be tried again.
      */
     protected fun canPerformAction(cost: Int, offerVideo: Boolean, messageTitle: Int = 0, messageText: Int = 0): Boolean {
-        val count = heartsViewModel.heartsCount
+        val count = heartsViewModel.getHeartsCount()
         return if (count >= cost) {
             heartsViewModel.minusAssign(cost)
             true
@@ -112,12 +112,12 @@ abstract class GameBaseActivity : BaseActivity() {
 
 
     protected fun setScore(newScore: String) {
-        val scoreLabel = findViewById<TextView>(R.id.score)
+        val scoreLabel = findViewById<TextView>(R.id.score)!!
         scoreLabel.text = newScore
     }
 
     protected fun setPreviousScore(score: String) {
-        val scoreLabel = findViewById<TextView>(R.id.previousScore)
+        val scoreLabel = findViewById<TextView>(R.id.previousScore)!!
         scoreLabel.text = score
     }
 
@@ -127,11 +127,12 @@ abstract class GameBaseActivity : BaseActivity() {
 
         Log.d("BaseActivity.", "onCreate. Bundle = $savedInstanceState")
 
-        // Saved state wins over intent data. A restored game already holds its board, so init()
-        // and setupBoard() are skipped and only the controller is rebuilt.
+        // Saved state wins over intent data. The controller built from a saved game deals its own
+        // board, so init() and setupBoard() run as for a new game.
         if (savedInstanceState?.getSerializable(GAME_DATA_KEY) != null) {
-            baseController = instantiateController(savedInstanceState.getSerializable(GAME_DATA_KEY) as BaseController.Game)
+            baseController = instantiateController(savedInstanceState.getSerializable(GAME_DATA_KEY) as BaseController.Game).init()
             onControllerInstantiated()
+            baseController.setupBoard()
         } else {
             // A shared link carries the setup JSON as the last path segment, with quotes encoded
             // by replaceQuotes(); restoreQuotes() turns them back before parsing.
@@ -294,16 +295,7 @@ abstract class GameBaseActivity : BaseActivity() {
                 setCancelable(false)
             }
 
-            val dialog = builder.create()
-
-            dialog.setOnShowListener {
-                dialog.getButton(AlertDialog.BUTTON_NEUTRAL).setOnClickListener {
-                    val linkContent = ShareLinkContent.Builder().setContentUrl(Uri.parse("https://developers.facebook.com")).build()
-                    ShareDialog.show(this@GameBaseActivity, linkContent)
-                }
-            }
-
-            dialog.show()
+            builder.show()
         } else {
             builder.apply {
                 setTitle(messageResources.gameOverTitleResource)

@@ -18,7 +18,7 @@ class CardSpace(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : Ima
         set(value) {
             field = value
             if(value != null){
-                this.setImageResource(value.getCardImageResource())
+                this.setImageResource(value.cardImageResource)
             } else {
                 // Resource id 0 clears the image, so a null card shows an empty space.
                 this.setImageResource(0)

@@ -27,7 +27,7 @@ abstract class BaseController(var game: Game? = null) : Serializable {
 
     var onMoveCountChanged = Delegate<Int, Int, Any?>()
     var onTimerTick = Delegate<Long, Long, String>()
-    var gameOver = Delegate<BaseController, GameOverMessageResources, ChallengeFriendData>()
+    var gameOver = Delegate<BaseController, GameOverMessageResources, ChallengeFriendData?>()
 
     abstract val gameType: GameType
     abstract val gameNameLong: Int
@@ -105,11 +105,13 @@ abstract class BaseController(var game: Game? = null) : Serializable {
 
     data class Game(var gameType: GameType, var gameData: GameData, var moveHistory: MoveHistory) : Serializable
 
-    data class ButtonWithFunction(val buttonResource: Int, val func: (Any) -> Unit, val params: Any)
+    data class ButtonWithFunction(val buttonResource: Int, val func: (Any) -> Unit, val params: Any) {
+        val action: () -> Unit get() = { func(params) }
+    }
 
     class NoMoreMovesMessageResources(val titleResource: Int, val messageResource: Int, val button1: ButtonWithFunction, val button2: ButtonWithFunction? = null, val button3: ButtonWithFunction? = null)
 
-    data class GameOverMessageResources(val won: Boolean, val gameOverTitleResource: Int, val gameOverMessageResource: Int? = null, val gameOverMessageText: String? = null, val gameOverWithAdMessageResource: Int? = null, val gameOverWithPurchaseMessageResource: Int = 0, val gameContinuePurchaseCost: Int = 0)
+    data class GameOverMessageResources(val won: Boolean, val gameOverTitleResource: Int, val gameOverMessageResource: Int? = null, val gameOverMessageText: String? = null, val gameOverWithAdMessageResource: Int? = 0, val gameOverWithPurchaseMessageResource: Int = 0, val gameContinuePurchaseCost: Int = 0)
 
     class ChallengeFriendData(val message: ShareMessageData, val gameSetupData: GameSetupData)
 

@@ -46,6 +46,7 @@ class Card (val suit : Suits, val rank : Ranks, var faceDown : Boolean = false):
             CardFollowType.NumberUpAndSuit ->
                 return (child!!.getCardSuit() == parent!!.getCardSuit())
                         && (child.getCardRank() == Ranks.values()[((1 + parent.getCardRank().ordinal) % Ranks.values().size)])
+            else -> {}
         }
         return false
     }

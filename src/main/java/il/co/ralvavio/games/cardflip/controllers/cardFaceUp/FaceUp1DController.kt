@@ -10,7 +10,7 @@ import il.co.ralvavio.games.cardflip.activities.CardFlipBaseActivity
  * its members.
  */
 open class FaceUp1DController(game: BaseController.Game? = null, activity: CardFlipBaseActivity, gameSetupData: FaceUpBaseController.FaceUpGameSetupData) : FaceUp1DBaseController(game, activity, gameSetupData) {
-    override fun getGameType() = GameType.CardFaceUp1D
+    override val gameType = GameType.CardFaceUp1D
     /**
      * Restoring does nothing extra for this game type.
      */

@@ -9,15 +9,11 @@ import il.co.ralvavio.games.cardflip.gameClasses.CardFlipBoardSpace
 import il.co.ralvavio.games.cardflip.gameClasses.FlipDetails
 
 open class FaceUp2DController(game: BaseController.Game? = null, activity: CardFlipBaseActivity, gameSetupData: FaceUpBaseController.FaceUpGameSetupData) : FaceUp2DBaseController(game, activity, gameSetupData) {
-    override var fbMessage: String
-        get() = TODO("not implemented")
-        set(value) { }
-
-    override fun getGameType() = GameType.CardFaceUp2D
+    override val gameType = GameType.CardFaceUp2D
 
     override fun restoreGameObject() { }
-    override val gameNameLong = R.string.deepLinkGameNameLong_FaceUp1D
-    override val gameNameWithSlash = R.string.deepLinkGameNameWithSlash_FaceUp1D
+    override val gameNameLong = R.string.deepLinkGameNameLong_FaceUp2D
+    override val gameNameWithSlash = R.string.deepLinkGameNameWithSlash_FaceUp2D
 
     /**
      * Unlike the base, every space here gets depth flip details of Both.

@@ -36,7 +36,7 @@ abstract class FaceUpBaseController(game: BaseController.Game?, activity: CardFl
         onMoveCountChanged += { _, b, _ -> gameSetupData.previousScore = b }
     }
 
-    override fun getJson(): String {
+    override val json: String get() {
         val jsonAdapter: JsonAdapter<FaceUpGameSetupData> = Moshi.Builder().build().adapter(FaceUpGameSetupData::class.java)
         // The cast holds because the constructor only accepts FaceUpGameSetupData.
         return jsonAdapter.toJson(gameSetupData as FaceUpGameSetupData)
@@ -72,7 +72,7 @@ abstract class FaceUpBaseController(game: BaseController.Game?, activity: CardFl
             gameOver(
                 this,
                 GameOverMessageResources(true, R.string.wonTitle,
-                    additionalMessage = activity.getString(R.string.wonMessageMoves, moveCount)),
+                    gameOverMessageText = activity.getString(R.string.wonMessageMoves, moveCount)),
                 ChallengeFriendData(ShareMessageData(fbMessage), gameSetupData))
         }
     }

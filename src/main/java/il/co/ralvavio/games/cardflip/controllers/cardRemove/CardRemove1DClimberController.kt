@@ -44,17 +44,22 @@ class CardRemove1DClimberController(game: BaseController.Game? = null, activity:
             flipable = true
             selectable = true
         }
+        // The card behind it is covered again: take back what cardRemoved did.
+        getBoardSpace(moveToUndo.spaceClicked.copy(depthPos = moveToUndo.spaceClicked.depthPos -1)).apply {
+            flipable = false
+            selectable = false
+        }
     }
 
     override fun noMoreMoves(): Boolean {
 
         for (widthPos in 1..boardWidth) {
 
-            // in each row. move top down, until you reach the first card in the row. unless it is flipped, then there are moves
-            for (depthPos in 1..boardDepth) {
+            // in each row. move from the front (boardDepth) back, until you reach the first card in the row. unless it is flipped, then there are moves
+            for (depthPos in boardDepth downTo 1) {
 
                 // Empty spaces are skipped, so the result is true only when every column is empty
-                // or its first card is face down.
+                // or its front card is face down.
                 val card = getBoardSpace(CardFlipBoardSpaceHDW(widthPos, depthPos, boardHeight)).card
                 if (card != null) {
                     if (card.faceDown)
@@ -72,11 +77,9 @@ class CardRemove1DClimberController(game: BaseController.Game? = null, activity:
     override val gameType: GameType
         get() = GameType.CardRemove1DWithReplace
 
-    override fun getGameNameLong(): Int {
-        return R.string.deepLinkGameNameLong_CardRemove1DClimber
-    }
+    override val gameNameLong: Int
+        get() = R.string.deepLinkGameNameLong_CardRemove1DClimber
 
-    override fun getGameNameWithSlash(): Int {
-        return R.string.deepLinkGameNameWithSlash_CardRemove1DClimber
-    }
+    override val gameNameWithSlash: Int
+        get() = R.string.deepLinkGameNameWithSlash_CardRemove1DClimber
 }

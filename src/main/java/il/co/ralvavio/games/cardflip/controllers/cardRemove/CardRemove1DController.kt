@@ -21,12 +21,10 @@ open class CardRemove1DController(game: BaseController.Game? = null, activity: C
     override val gameType: GameType
         get() = GameType.CardRemove1D
 
-    override fun getGameNameLong(): Int {
-        return R.string.deepLinkGameNameLong_CardRemove1D
-    }
+    override val gameNameLong: Int
+        get() = R.string.deepLinkGameNameLong_CardRemove1D
 
-    override fun getGameNameWithSlash(): Int {
-        return R.string.deepLinkGameNameWithSlash_CardRemove1D
-    }
+    override val gameNameWithSlash: Int
+        get() = R.string.deepLinkGameNameWithSlash_CardRemove1D
 
 }

@@ -3,17 +3,16 @@ package il.co.ralvavio.games.cardflip.controllers.cardRemove
 import android.util.Log
 import il.co.ralvavio.apps.solitaire.lib.enums.GameType
 import il.co.ralvavio.apps.solitaire.lib.gameclasses.BaseController
+import il.co.ralvavio.games.cardflip.R
 import il.co.ralvavio.games.cardflip.activities.CardFlipBaseActivity
 
 class CardRemove1DWithReplaceController(game: BaseController.Game? = null, activity: CardFlipBaseActivity, gameSetupData: CardRemoveBaseController.CardRemoveGameSetupData) : CardRemove1DBaseController(game, activity, gameSetupData) {
 
-    override fun getGameNameWithSlash(): Int {
-        TODO("not implemented")
-    }
+    override val gameNameWithSlash: Int
+        get() = R.string.deepLinkGameNameWithSlash_CardRemove1DWithReplace
 
-    override fun getGameNameLong(): Int {
-        TODO("not implemented")
-    }
+    override val gameNameLong: Int
+        get() = R.string.deepLinkGameNameLong_CardRemove1DWithReplace
 
     override fun fillPlacesList(places: MutableList<CardFlipBoardSpaceHDW>) {
         // every card of a row is dealt onto its deepest space; beforePlacingCard shifts the earlier ones forward

@@ -28,11 +28,13 @@ class CardRemove2DController(game: BaseController.Game? = null, activity: CardFl
         return true
     }
 
-    override fun getGameNameLong(): Int {
-        return R.string.deepLinkGameNameLong_CardRemove2D
+    override fun restoreGameObject() {
+
     }
 
-    override fun getGameNameWithSlash(): Int {
-        return R.string.deepLinkGameNameWithSlash_CardRemove2D
-    }
+    override val gameNameLong: Int
+        get() = R.string.deepLinkGameNameLong_CardRemove2D
+
+    override val gameNameWithSlash: Int
+        get() = R.string.deepLinkGameNameWithSlash_CardRemove2D
 }

@@ -41,19 +41,13 @@ abstract class CardRemoveBaseController(
         }
     }
 
-    override fun getJson(): String {
+    override val json: String get() {
         val moshi = Moshi.Builder().build()
         val jsonAdapter = moshi.adapter(CardRemoveGameSetupData::class.java)
         return jsonAdapter.toJson(gameSetupData as CardRemoveGameSetupData)
     }
 
-    private var previousScoreAsString: String? = null
-    
-    open fun setPreviousScoreAsString(previousScoreAsString: String?) {
-        this.previousScoreAsString = previousScoreAsString
-    }
-
-    override fun getPreviousScoreAsString(): String? {
+    override val previousScoreAsString: String? get() {
         return (gameSetupData as CardRemoveGameSetupData).previousTimeString
     }
 
@@ -108,7 +102,7 @@ abstract class CardRemoveBaseController(
 
     override fun afterPlacingCard(
         cardFlipBoardSpaceHDW: CardFlipBoardSpaceHDW,
-        places: List<CardFlipBoardSpaceHDW>?
+        places: MutableList<CardFlipBoardSpaceHDW>?
     ) {
         flipSurroundingCards(cardFlipBoardSpaceHDW)
 
@@ -125,10 +119,12 @@ abstract class CardRemoveBaseController(
         if (remainingCards==0) {
             gameTimer?.stop()
             // A win needs at least one click, and the first click creates gameTimer.
-            gameOver(this, GameOverMessageResources(true, R.string.wonTitle, won = activity.getString(R.string.wonMessageSeconds,gameTimer!!.elapsedTime/1000f)), ChallengeFriendData(ShareMessageData(fbMessage),gameSetupData))
+            gameOver(this, GameOverMessageResources(true, R.string.wonTitle, gameOverMessageText = activity.getString(R.string.wonMessageSeconds,gameTimer!!.elapsedTime/1000f)), ChallengeFriendData(ShareMessageData(fbMessage),gameSetupData))
         }
-        else if (noMoreMoves())
-            gameOver(this, GameOverMessageResources(false, R.string.gameOverTitle, R.string.gameOverMessage))
+        else if (noMoreMoves()) {
+            gameTimer?.stop()
+            gameOver(this, GameOverMessageResources(false, R.string.gameOverTitle, R.string.gameOverMessage), null)
+        }
     }
 
     override fun onlyFaceUpClickable(): Boolean {

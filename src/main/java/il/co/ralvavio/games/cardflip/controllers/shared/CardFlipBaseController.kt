@@ -36,7 +36,7 @@ abstract class CardFlipBaseController(game: Game? = null,
         // Counts only playable spaces, not the margin; a 4x1x1 board starts with 4.
         remainingCards = boardWidth * boardDepth * boardHeight
 
-        activity.cardClicked += { _, cardFlipBoardSpaceHDW, _ ->
+        activity.cardClicked += plusAssign@{ _, cardFlipBoardSpaceHDW, _ ->
             if(!this.getBoardSpace(cardFlipBoardSpaceHDW).isEmpty() && getBoardSpace(cardFlipBoardSpaceHDW).selectable){
                 // When only face-up cards react, a face-down click returns before cardClicked is
                 // reached.
@@ -227,6 +227,7 @@ abstract class CardFlipBaseController(game: Game? = null,
                             w++
                         }
                 }
+                else -> {}
             }
         }
         if(isFlipping.flipLeft) {
@@ -247,6 +248,7 @@ abstract class CardFlipBaseController(game: Game? = null,
                         }
                     }
                 }
+                else -> {}
             }
         }
     }
@@ -281,9 +283,7 @@ abstract class CardFlipBaseController(game: Game? = null,
 
     protected abstract fun setSelectable(widthPos: Int, depthPos: Int, heightPos: Int)
 
-    abstract fun getFbMessage() : String
-
-    abstract fun setFbMessage(fbMessage: String)
+    abstract var fbMessage: String
 
     abstract fun createBoardSpace(widthPos: Int, depthPos: Int, heightPos: Int) : CardFlipBoardSpace
 
