@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' banner (no ad service here): a plain, empty View that keeps its unit id, size and last request.
+// Stand-in for Google Mobile Ads' banner (no ad service here): a plain, empty View that keeps its unit id and size.
 package com.google.android.gms.ads
 
 import android.content.Context
@@ -7,18 +7,14 @@ import android.view.View
 class AdView(context: Context) : View(context) {
     var adUnitId: String? = null
     var adSize: AdSize? = null
-    var adRequest: AdRequest? = null
-        private set
 
-    fun loadAd(adRequest: AdRequest) {
-        this.adRequest = adRequest
-    }
+    fun loadAd(adRequest: AdRequest) {}
 }
 
-class AdSize private constructor(val width: Int, val height: Int) {
+class AdSize private constructor() {
     companion object {
         @JvmField
-        val BANNER = AdSize(320, 50)
+        val BANNER = AdSize()
     }
 }
 
