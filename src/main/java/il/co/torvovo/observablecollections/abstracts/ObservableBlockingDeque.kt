@@ -163,7 +163,7 @@ abstract class ObservableBlockingDeque<X, Y : BlockingDeque<X>> : ObservableDequ
         val realCollection = collection!! as BlockingDeque<X>
 
         realCollection.put(e)
-        signalChanged(ObservableCollectionsAction.PutFirst, e)
+        signalChanged(ObservableCollectionsAction.Put, e)
     }
 
     /**

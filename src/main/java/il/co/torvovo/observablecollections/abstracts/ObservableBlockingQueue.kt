@@ -73,7 +73,7 @@ abstract class ObservableBlockingQueue<X, Y : BlockingQueue<X>> : ObservableQueu
         val realCollection = (collection!! as BlockingQueue<X>)
 
         realCollection.put(e)
-        signalChanged(ObservableCollectionsAction.PutFirst, e)
+        signalChanged(ObservableCollectionsAction.Put, e)
     }
 
     fun remainingCapacity(): Int {

@@ -12,6 +12,7 @@ enum class ObservableCollectionsAction {
     Poll,
     PollFirst,
     PollLast,
+    Put,
     PutFirst,
     PutLast,
     Take,

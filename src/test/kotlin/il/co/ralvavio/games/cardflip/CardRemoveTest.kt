@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
+import il.co.ralvavio.apps.solitaire.lib.gameclasses.BaseController
 import il.co.ralvavio.games.cardflip.activities.CardRemove1DActivity
 import il.co.ralvavio.games.cardflip.activities.CardRemove1DClimberActivity
 import il.co.ralvavio.games.cardflip.activities.CardRemove1DWithReplaceActivity
@@ -157,9 +158,19 @@ class CardRemoveTest {
         waitUntil { score() != running }
         val old = (1..7).mapNotNull { card(a, it).card }
         assertEquals("D.....D", playFirst()) // 4 face-up cards, even: lost
+        val oldGame = controller(a)
         dialog(won = false).getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
         idle()
         assertFalse(over())
+        assertFalse("old game's history is let go", oldGame.moveHistory.hasObservers())
+        assertNull("old game's no-more-moves handler is let go", oldGame.noMoreMoves)
+        val game = controller(a)
+        fun button(text: Int) = BaseController.ButtonWithFunction(text, {}, Unit)
+        game.noMoreMoves!!(game, BaseController.NoMoreMovesMessageResources(LibR.string.askResetTitle, LibR.string.askResetMessage,
+            button(LibR.string.watchAdTitle), button(LibR.string.startNewGame), button(LibR.string.returnToMenu)))
+        assertEquals(listOf("Watch ad", "Start new game", "Return to menu"),
+            listOf(AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL).map { latestDialog()!!.getButton(it).text.toString() })
+        latestDialog()!!.dismiss()
         val dealt = (1..12).takeWhile { card(a, it).card != null }.size
         assertTrue("new board of $dealt cards", dealt in 5..12)
         for (x in 1..12) assertEquals(x <= dealt, card(a, x).card != null)

@@ -126,12 +126,13 @@ class FaceUpTest {
             Triple(FaceUp2DActivity::class.java, "faceup2d", "Face Up 2D"))) {
             val d = if (game == "faceup1d") 1 else 2
             val a: Activity = start(type, link(game.replace("up", "up/"), q("{'boardWidth':6,'boardDepth':$d,'seed':21}")))
-            val url = share(a, 6, d)
+            val url = Uri.parse(share(a, 6, d))
             val n = moves(a)
-            assertEquals(name, "$base?game=$game&message=I won $name in $n moves. Can you beat me?&json=",
-                url.substringBefore("{"))
-            val json = url.substringAfter("&json=")
-            assertTrue(json, '"' !in json)
+            assertEquals(name, base, "${url.scheme}://${url.authority}${url.path}")
+            assertEquals(listOf(game, "I won $name in $n moves. Can you beat me?"),
+                listOf(url.getQueryParameter("game"), url.getQueryParameter("message")))
+            val json = url.getQueryParameter("json")!!
+            assertTrue(json, '"' !in json && "&apos;" in json)
             val o = JSONObject(json.replace("&apos;", "\""))
             assertEquals(listOf(6, d, 21, n), listOf(o.getInt("boardWidth"), o.getInt("boardDepth"), o.getInt("seed"), o.getInt("previousScore")))
             ShadowAlertDialog.reset()
@@ -143,7 +144,7 @@ class FaceUpTest {
         val sender = start(FaceUp2DActivity::class.java, link("faceup/2d", q("{'boardWidth':6,'boardDepth':3,'seed':8}")))
         val dealt = pattern(sender, 6, 3)
         assertEquals("", text(sender, LibR.id.previousScore))
-        val json = share(sender, 6, 3).substringAfter("&json=")
+        val json = Uri.parse(share(sender, 6, 3)).getQueryParameter("json")!!
         val n = moves(sender)
         for (j in listOf(json, json.replace("&apos;", "\""))) {
             val a = start(FaceUp2DActivity::class.java, link("faceup/2d", j))

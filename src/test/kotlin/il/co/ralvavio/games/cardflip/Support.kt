@@ -8,6 +8,8 @@ import android.os.Looper
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import il.co.ralvavio.apps.solitaire.lib.activities.GameBaseActivity
+import il.co.ralvavio.apps.solitaire.lib.gameclasses.BaseController
 import il.co.ralvavio.apps.solitaire.lib.customviews.CardSpace
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -50,5 +52,9 @@ fun hearts(activity: AppCompatActivity): Int {
     waitUntil { activity.supportActionBar?.subtitle != null }
     return activity.supportActionBar!!.subtitle.toString().substringAfter(": ").toInt()
 }
+
+/** The controller a game screen holds now. */
+fun controller(a: Activity) =
+    GameBaseActivity::class.java.getDeclaredField("baseController").apply { isAccessible = true }.get(a) as BaseController
 
 fun latestDialog(): AlertDialog? = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog?

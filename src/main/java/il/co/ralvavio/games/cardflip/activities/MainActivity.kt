@@ -2,6 +2,7 @@ package il.co.ralvavio.games.cardflip.activities
 
 import android.content.DialogInterface
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.util.Log
 import android.widget.Button
@@ -36,14 +37,14 @@ class MainActivity : BaseActivity() {
         get() = findViewById(R.id.adMobView)
 
     /**
-     * The score is drawn once per activity instance, in 1..Int.MAX_VALUE. The json parameter is
-     * written with HTML entities rather than percent-encoding.
+     * The score is drawn once per activity instance, in 1..Int.MAX_VALUE. The json parameter keeps
+     * &apos; for its quotes and is percent-encoded, so its ampersands stay inside the value.
      */
     override var fbLinkUrl: String? = "http://studio.example/apps/cardflip/deep-link-game-score.php?" +
             "game=cardremove1d&seed=123456" +
             "&score=${(1..Int.MAX_VALUE).random()}" +
-            "&json=&#123;&apos;boardWidth&apos;:12,&apos;boardDepth&apos;:1," +
-            "&apos;boardHeight&apos;:1,&apos;seed&apos;:1333041332&#125;" +
+            "&json=" + Uri.encode("{&apos;boardWidth&apos;:12,&apos;boardDepth&apos;:1," +
+            "&apos;boardHeight&apos;:1,&apos;seed&apos;:1333041332}") +
             "&gamename=Card%20Remove"
 
 

@@ -75,6 +75,11 @@ class LibraryTest {
         val c = createDeck(); val d = createDeck()
         shuffle(d, shuffle(c))
         assertEquals(names(c), names(d))
+        val one = createDeck(1, setOf(Suits.CLUBS), setOf(Ranks.ACE))
+        shuffle(one, 3L)
+        assertEquals(listOf("AC"), names(one))
+        val three = createDeck(1, setOf(Suits.CLUBS), setOf(Ranks.ACE, Ranks.TWO, Ranks.THREE))
+        assertEquals("every order of three cards", 6, (0L..199L).map { s -> names(three.copyOf().also { shuffle(it, s) }) }.toSet().size)
     }
 
     @Test
@@ -123,7 +128,9 @@ class LibraryTest {
         assertTrue(twoC.canFollow(aceC, NumberUpAndSuit))
         assertFalse(twoS.canFollow(aceC, NumberUpAndSuit))
         assertFalse(threeC.canFollow(aceC, NumberUpAndSuit))
-        assertFalse(twoH.canFollow(aceC, NumberDifferentSuit))
+        assertTrue(twoH.canFollow(aceC, NumberDifferentSuit))
+        assertFalse(twoC.canFollow(aceC, NumberDifferentSuit))
+        assertFalse(threeC.canFollow(aceH, NumberDifferentSuit))
 
         val king = Card(Suits.CLUBS, Ranks.KING); val none = Card(Suits.CLUBS, Ranks.NONE)
         assertTrue(none.canFollow(king, NumberAlone))
@@ -225,6 +232,7 @@ class LibraryTest {
         assertEquals(A.Offer, q.lastChange?.action)
         assertEquals(true, q.lastChange?.offer)
         q.put("b")
+        assertEquals(A.Put, q.lastChange?.action)
         assertEquals(2, n[0])
         assertEquals("b", q.lastChange?.element)
         q.put("c")
@@ -271,7 +279,9 @@ class LibraryTest {
         d.putLast("x"); d.putLast("y")
         assertEquals("x", d.pollFirst(10, MILLISECONDS))
         assertEquals(A.PollFirst, d.lastChange?.action)
-        d.putLast("z"); d.putLast("w")
+        d.putLast("z"); d.put("w")
+        assertEquals(A.Put, d.lastChange?.action)
+        assertEquals(listOf("y", "z", "w"), d.collection!!.toList())
         assertEquals(3, d.drainTo(mutableListOf()))
         assertEquals(A.DrainTo, d.lastChange?.action)
         assertEquals(3, d.lastChange?.size)

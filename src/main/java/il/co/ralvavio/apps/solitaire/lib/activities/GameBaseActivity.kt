@@ -81,7 +81,7 @@ abstract class GameBaseActivity : BaseActivity() {
     }
 
     private fun unobserve() {
-        baseController.moveHistory.removeObserver(Observer { })
+        baseController.moveHistory.removeObservers(this)
     }
 
     override val contentView = R.layout.activity_game
@@ -228,7 +228,7 @@ abstract class GameBaseActivity : BaseActivity() {
 
     open fun unsubscribe() {
         baseController.gameOver.clear()
-        baseController.noMoreMoves = ::noMoreMoves
+        baseController.noMoreMoves = null
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -260,10 +260,10 @@ abstract class GameBaseActivity : BaseActivity() {
 
     fun buildFbUrl(challengeFriendData: BaseController.ChallengeFriendData): String {
         // Slashes are dropped from the game name, so "a/b" becomes "ab". Double quotes in the JSON
-        // become &apos; so they survive inside the URL.
+        // become &apos;, and the message and JSON are percent-encoded as query values.
         val fbUrl = "$gameBaseURL?game=" +
                 "${getString(baseController.gameNameWithSlash).replace("/", "")}&" +
-                "message=${challengeFriendData.message.shareMessage}&json=${baseController.json.replaceQuotes()}"
+                "message=${Uri.encode(challengeFriendData.message.shareMessage)}&json=${Uri.encode(baseController.json.replaceQuotes())}"
 
 
         Log.d("CardFlipBaseActivity", "fbUrl = $fbUrl")
@@ -378,7 +378,7 @@ abstract class GameBaseActivity : BaseActivity() {
         // Button 1 is required. Buttons 2 and 3 are optional.
         builder.setPositiveButton(messageResources.button1.buttonResource) { _, _ -> messageResources.button1.action() }
         messageResources.button2?.let { builder.setNegativeButton(it.buttonResource) { _, _ -> messageResources.button2?.action?.invoke() } }
-        messageResources.button3?.let { builder.setNegativeButton(it.buttonResource) { _, _ -> messageResources.button3?.action?.invoke() } }
+        messageResources.button3?.let { builder.setNeutralButton(it.buttonResource) { _, _ -> messageResources.button3?.action?.invoke() } }
 
         builder.setCancelable(false)
         builder.show()

@@ -20,7 +20,7 @@ fun shuffle(deck : Array<Card>, seed: Long){
     val random = Random(seed)
     val deckSize = deck.size
     for(i in 0 until deckSize) {
-        val iShuffleIndex = random.nextInt(deckSize - 1)
+        val iShuffleIndex = random.nextInt(i + 1)
         val temp = deck[i]
         deck[i] = deck[iShuffleIndex]
         deck[iShuffleIndex] = temp

@@ -46,7 +46,10 @@ class Card (val suit : Suits, val rank : Ranks, var faceDown : Boolean = false):
             CardFollowType.NumberUpAndSuit ->
                 return (child!!.getCardSuit() == parent!!.getCardSuit())
                         && (child.getCardRank() == Ranks.values()[((1 + parent.getCardRank().ordinal) % Ranks.values().size)])
-            else -> {}
+            // Next rank as above, in a different suit.
+            CardFollowType.NumberDifferentSuit ->
+                return (child!!.getCardSuit() != parent!!.getCardSuit())
+                        && (child.getCardRank() == Ranks.values()[((1 + parent.getCardRank().ordinal) % Ranks.values().size)])
         }
         return false
     }

@@ -27,9 +27,9 @@ class DeckController : Serializable {
         var result: Card? = null
         try {
             currentCard++
-            if (currentCard > theDeck.size) return null
+            if (currentCard >= theDeck.size) return null
             result = theDeck[currentCard]
-        } catch (e:Exception) {  }
+        } catch (e:IndexOutOfBoundsException) {  }
         return result
     }
 

@@ -55,7 +55,7 @@ abstract class CardFlipBaseController(game: Game? = null,
         val theBoard: Array<Array<Array<BoardSpace>>> = Array(boardWidth + 2){ x ->
             Array(boardDepth + 2){ y ->
                 Array(boardHeight + 2){ z ->
-                    createBoardSpace(z, y, x)
+                    createBoardSpace(x, y, z)
                 }
             }
         }

@@ -26,6 +26,8 @@ class HeartsViewModel(application: Application) : AndroidViewModel(application) 
     private var heartsCount = 0
     fun setHeartsCount(heartsCount:Int) {
         this.heartsCount = heartsCount
+        hearts.value!!.count = heartsCount
+        update()
     }
     fun getHeartsCount() : Int {
         // Returns 0 until Room has loaded the row.
