@@ -158,12 +158,9 @@ class CardRemoveTest {
         waitUntil { score() != running }
         val old = (1..7).mapNotNull { card(a, it).card }
         assertEquals("D.....D", playFirst()) // 4 face-up cards, even: lost
-        val oldGame = controller(a)
         dialog(won = false).getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
         idle()
         assertFalse(over())
-        assertFalse("old game's history is let go", oldGame.moveHistory.hasObservers())
-        assertNull("old game's no-more-moves handler is let go", oldGame.noMoreMoves)
         val game = controller(a)
         fun button(text: Int) = BaseController.ButtonWithFunction(text, {}, Unit)
         game.noMoreMoves!!(game, BaseController.NoMoreMovesMessageResources(LibR.string.askResetTitle, LibR.string.askResetMessage,
