@@ -11,11 +11,8 @@ import java.util.concurrent.TimeUnit
 abstract class ObservableBlockingDeque<X, Y : BlockingDeque<X>> : ObservableDeque<X,Y>() {
     @Throws(InterruptedException::class)
     fun offer(e: X, timeout: Long, unit: TimeUnit?): Boolean {
-        // collection must be set before any call, or the !! throws. The cast holds because Y is
-        // bounded by BlockingDeque.
-        val realCollection = collection!! as BlockingDeque<X>
-
-        val offer = realCollection.offer(e, timeout, unit)
+        // collection must be set before any call, or the !! throws.
+        val offer = collection!!.offer(e, timeout, unit)
         // A false result means the timeout elapsed without space freeing up, so nothing changed
         // and nothing is signalled.
         if (offer) signalChanged(ObservableCollectionsAction.Offer, e, offer = offer)
@@ -25,9 +22,7 @@ abstract class ObservableBlockingDeque<X, Y : BlockingDeque<X>> : ObservableDequ
 
     @Throws(InterruptedException::class)
     fun offerLast(e: X, timeout: Long, unit: TimeUnit?): Boolean {
-        val realCollection = collection!! as BlockingDeque<X>
-
-        val offer = realCollection.offerLast(e, timeout, unit)
+        val offer = collection!!.offerLast(e, timeout, unit)
         if (offer) {
             signalChanged(ObservableCollectionsAction.OfferLast, e, offer = offer)
         }
@@ -37,9 +32,7 @@ abstract class ObservableBlockingDeque<X, Y : BlockingDeque<X>> : ObservableDequ
 
     @Throws(InterruptedException::class)
     fun offerFirst(e: X, timeout: Long, unit: TimeUnit?): Boolean {
-        val realCollection = collection!! as BlockingDeque<X>
-
-        val offer = realCollection.offerFirst(e, timeout, unit)
+        val offer = collection!!.offerFirst(e, timeout, unit)
         if (offer) {
             signalChanged(ObservableCollectionsAction.OfferFirst, e, offer = offer)
         }
@@ -49,9 +42,7 @@ abstract class ObservableBlockingDeque<X, Y : BlockingDeque<X>> : ObservableDequ
 
     @Throws(InterruptedException::class)
     fun pollFirst(timeout: Long, unit: TimeUnit?): X? {
-        val realCollection = collection!! as BlockingDeque<X>
-
-        val pollFirst = realCollection.pollFirst(timeout, unit)
+        val pollFirst = collection!!.pollFirst(timeout, unit)
         // BlockingDeque rejects null elements, so null here only means the wait timed out.
         if (pollFirst != null) {
             signalChanged(ObservableCollectionsAction.PollFirst, pollFirst)
@@ -62,9 +53,7 @@ abstract class ObservableBlockingDeque<X, Y : BlockingDeque<X>> : ObservableDequ
 
     @Throws(InterruptedException::class)
     fun pollLast(timeout: Long, unit: TimeUnit?): X? {
-        val realCollection = collection!! as BlockingDeque<X>
-
-        val pollLast = realCollection.pollLast(timeout, unit)
+        val pollLast = collection!!.pollLast(timeout, unit)
         if (pollLast != null) {
             signalChanged(ObservableCollectionsAction.PollLast, pollLast)
         }
@@ -74,9 +63,7 @@ abstract class ObservableBlockingDeque<X, Y : BlockingDeque<X>> : ObservableDequ
 
     @Throws(InterruptedException::class)
     fun poll(timeout: Long, unit: TimeUnit?): X? {
-        val realCollection = collection!! as BlockingDeque<X>
-
-        val poll = realCollection.poll(timeout, unit)
+        val poll = collection!!.poll(timeout, unit)
         if (poll != null) {
             signalChanged(ObservableCollectionsAction.Poll, poll)
         }
@@ -86,18 +73,14 @@ abstract class ObservableBlockingDeque<X, Y : BlockingDeque<X>> : ObservableDequ
 
     @Throws(InterruptedException::class)
     fun putFirst(e: X) {
-        val realCollection = collection!! as BlockingDeque<X>
-
         // Blocks until space frees up, so the signal below runs only once the element is in.
-        realCollection.putFirst(e)
+        collection!!.putFirst(e)
         signalChanged(ObservableCollectionsAction.PutFirst, e)
     }
 
     @Throws(InterruptedException::class)
     fun takeLast(): X? {
-        val realCollection = collection!! as BlockingDeque<X>
-
-        val takeLast = realCollection.takeLast()
+        val takeLast = collection!!.takeLast()
         // takeLast blocks until an element arrives, so there is always a removed element to
         // report.
         signalChanged(ObservableCollectionsAction.TakeLast, takeLast)
@@ -107,18 +90,14 @@ abstract class ObservableBlockingDeque<X, Y : BlockingDeque<X>> : ObservableDequ
 
     @Throws(InterruptedException::class)
     fun takeFirst(): X? {
-        val realCollection = collection!! as BlockingDeque<X>
-
-        val takeFirst = realCollection.takeFirst()
+        val takeFirst = collection!!.takeFirst()
         signalChanged(ObservableCollectionsAction.TakeFirst, takeFirst)
 
         return takeFirst
     }
 
     fun drainTo(c: MutableCollection<in X>?): Int {
-        val realCollection = collection!! as BlockingDeque<X>
-
-        val drainTo = realCollection.drainTo(c)
+        val drainTo = collection!!.drainTo(c)
         // One event carries the count rather than one per element. Draining 3 elements emits a
         // single DrainTo with size 3, and draining none emits nothing.
         if (drainTo > 0) {
@@ -129,10 +108,8 @@ abstract class ObservableBlockingDeque<X, Y : BlockingDeque<X>> : ObservableDequ
     }
 
     fun drainTo(c: MutableCollection<in X>?, maxElements: Int): Int {
-        val realCollection = collection!! as BlockingDeque<X>
-
         // maxElements caps the move: with 5 queued and maxElements 2, two move and size is 2.
-        val drainTo = realCollection.drainTo(c, maxElements)
+        val drainTo = collection!!.drainTo(c, maxElements)
         if (drainTo > 0) {
             signalChanged(ObservableCollectionsAction.DrainTo, size = drainTo)
         }
@@ -142,9 +119,7 @@ abstract class ObservableBlockingDeque<X, Y : BlockingDeque<X>> : ObservableDequ
 
     @Throws(InterruptedException::class)
     fun take(): X {
-        val realCollection = collection!! as BlockingDeque<X>
-
-        val take = realCollection.take()
+        val take = collection!!.take()
         signalChanged(ObservableCollectionsAction.Take, takenObject = take)
 
         return take
@@ -152,17 +127,13 @@ abstract class ObservableBlockingDeque<X, Y : BlockingDeque<X>> : ObservableDequ
 
     @Throws(InterruptedException::class)
     fun putLast(e: X) {
-        val realCollection = collection!! as BlockingDeque<X>
-
-        realCollection.putLast(e)
+        collection!!.putLast(e)
         signalChanged(ObservableCollectionsAction.PutLast, e)
     }
 
     @Throws(InterruptedException::class)
     fun put(e: X) {
-        val realCollection = collection!! as BlockingDeque<X>
-
-        realCollection.put(e)
+        collection!!.put(e)
         signalChanged(ObservableCollectionsAction.Put, e)
     }
 
@@ -170,7 +141,6 @@ abstract class ObservableBlockingDeque<X, Y : BlockingDeque<X>> : ObservableDequ
      * Read-only, so no signal.
      */
     fun remainingCapacity(): Int {
-        val realCollection = collection!! as BlockingDeque<X>
-        return realCollection.remainingCapacity()
+        return collection!!.remainingCapacity()
     }
 }

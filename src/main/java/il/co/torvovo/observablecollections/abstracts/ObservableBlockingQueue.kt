@@ -12,9 +12,7 @@ import java.util.concurrent.TimeUnit
 abstract class ObservableBlockingQueue<X, Y : BlockingQueue<X>> : ObservableQueue<X,Y>() {
     @Throws(InterruptedException::class)
     fun offer(e: X, timeout: Long, unit: TimeUnit?): Boolean {
-        val realCollection = (collection!! as BlockingQueue<X>)
-
-        val offer = realCollection.offer(e, timeout, unit)
+        val offer = collection!!.offer(e, timeout, unit)
         // false means the timeout elapsed before space freed, so no event is sent.
         if (offer) signalChanged(ObservableCollectionsAction.Offer, e, offer = offer)
 
@@ -23,9 +21,7 @@ abstract class ObservableBlockingQueue<X, Y : BlockingQueue<X>> : ObservableQueu
 
     @Throws(InterruptedException::class)
     fun poll(timeout: Long, unit: TimeUnit?): X? {
-        val realCollection = (collection!! as BlockingQueue<X>)
-
-        val poll = realCollection.poll(timeout, unit)
+        val poll = collection!!.poll(timeout, unit)
         // BlockingQueue never holds null, so null here only means the wait timed out.
         if (poll != null) {
             signalChanged(ObservableCollectionsAction.Poll, poll)
@@ -35,9 +31,7 @@ abstract class ObservableBlockingQueue<X, Y : BlockingQueue<X>> : ObservableQueu
     }
 
     fun drainTo(c: MutableCollection<in X>?): Int {
-        val realCollection = (collection!! as BlockingQueue<X>)
-
-        val drainTo = realCollection.drainTo(c)
+        val drainTo = collection!!.drainTo(c)
         // Emits one DrainTo event with the moved count. Zero moved emits none.
         if (drainTo > 0) {
             signalChanged(ObservableCollectionsAction.DrainTo, size = drainTo)
@@ -47,9 +41,7 @@ abstract class ObservableBlockingQueue<X, Y : BlockingQueue<X>> : ObservableQueu
     }
 
     fun drainTo(c: MutableCollection<in X>?, maxElements: Int): Int {
-        val realCollection = (collection!! as BlockingQueue<X>)
-
-        val drainTo = realCollection.drainTo(c, maxElements)
+        val drainTo = collection!!.drainTo(c, maxElements)
         if (drainTo > 0) {
             signalChanged(ObservableCollectionsAction.DrainTo, size = drainTo)
         }
@@ -59,9 +51,7 @@ abstract class ObservableBlockingQueue<X, Y : BlockingQueue<X>> : ObservableQueu
 
     @Throws(InterruptedException::class)
     fun take(): X {
-        val realCollection = (collection!! as BlockingQueue<X>)
-
-        val take = realCollection.take()
+        val take = collection!!.take()
         // Reached only after take returns. An interrupt while waiting throws before any signal.
         signalChanged(ObservableCollectionsAction.Take, takenObject = take)
 
@@ -70,14 +60,11 @@ abstract class ObservableBlockingQueue<X, Y : BlockingQueue<X>> : ObservableQueu
 
     @Throws(InterruptedException::class)
     fun put(e: X) {
-        val realCollection = (collection!! as BlockingQueue<X>)
-
-        realCollection.put(e)
+        collection!!.put(e)
         signalChanged(ObservableCollectionsAction.Put, e)
     }
 
     fun remainingCapacity(): Int {
-        val realCollection = (collection!! as BlockingQueue<X>)
-        return realCollection.remainingCapacity()
+        return collection!!.remainingCapacity()
     }
 }

@@ -4,7 +4,6 @@ import android.util.Log
 import com.squareup.moshi.Moshi
 import il.co.ralvavio.games.cardflip.R
 import il.co.ralvavio.games.cardflip.controllers.cardRemove.CardRemoveBaseController
-import il.co.ralvavio.games.cardflip.controllers.shared.CardFlipBaseController
 
 abstract class CardRemoveBaseActivity : CardFlipBaseActivity() {
 
@@ -12,12 +11,8 @@ abstract class CardRemoveBaseActivity : CardFlipBaseActivity() {
         get() = getString(R.string.gameNameCardRemove)
 
     override fun onControllerInstantiated() {
-        // Throws ClassCastException if a subclass builds a controller that is not a
-        // CardRemoveBaseController.
-        val cardRemoveGame = baseController as CardRemoveBaseController
-
         // When there is no previous score, previousScore keeps whatever it held before.
-        cardRemoveGame.previousScoreAsString?.let {
+        baseController.previousScoreAsString?.let {
             setPreviousScore("Target $it")
         }
     }
@@ -35,9 +30,9 @@ abstract class CardRemoveBaseActivity : CardFlipBaseActivity() {
 
     override fun subscribe() {
         super.subscribe()
-        (baseController as CardFlipBaseController).onTimerTick += { _, oldValue, newValue ->
+        baseController.onTimerTick += { _, _, elapsedTimeString ->
             // The timer ticks on its own thread; views are touched on the UI thread only.
-            runOnUiThread { setScore("Seconds: ${newValue}") }
+            runOnUiThread { setScore("Seconds: ${elapsedTimeString}") }
         }
     }
 

@@ -12,9 +12,7 @@ abstract class FaceUpBaseActivity : CardFlipBaseActivity() {
 
     override fun onControllerInstantiated() {
         // If no previous score exists, previousScore is left unchanged.
-        val faceUpGame = baseController as FaceUpBaseController
-
-        faceUpGame.previousScoreAsString?.let {
+        baseController.previousScoreAsString?.let {
             setPreviousScore("Target $it")
         }
     }

@@ -128,7 +128,7 @@ class MainActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Without this forwarding, none of onSuccess, onCancel or onError would run.
-        callbackManager?.onActivityResult(requestCode, resultCode, data)
+        callbackManager.onActivityResult(requestCode, resultCode, data)
     }
 
     private val newGameButtonClick: (DialogInterface, Int) -> Unit = { _,_ ->}

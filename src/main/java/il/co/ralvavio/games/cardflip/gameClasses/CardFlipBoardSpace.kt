@@ -17,32 +17,32 @@ data class CardFlipBoardSpace(override var _card: Card?, var selectable: Boolean
      * Each direction flag is true for its own value or Both, and false for Neither.
      */
     val flipAbove : Boolean
-        get() = (flipDetails!!.flipDirectionHeight == FlipDirectionHeight.Above || flipDetails!!.flipDirectionHeight == FlipDirectionHeight.Both)
+        get() = (flipDetails.flipDirectionHeight == FlipDirectionHeight.Above || flipDetails.flipDirectionHeight == FlipDirectionHeight.Both)
     val flipBelow : Boolean
-        get() = (flipDetails!!.flipDirectionHeight == FlipDirectionHeight.Below || flipDetails!!.flipDirectionHeight == FlipDirectionHeight.Both)
+        get() = (flipDetails.flipDirectionHeight == FlipDirectionHeight.Below || flipDetails.flipDirectionHeight == FlipDirectionHeight.Both)
     val flipBehind : Boolean
-        get() = (flipDetails!!.flipDirectionDepth == FlipDirectionDepth.Behind || flipDetails!!.flipDirectionDepth == FlipDirectionDepth.Both)
+        get() = (flipDetails.flipDirectionDepth == FlipDirectionDepth.Behind || flipDetails.flipDirectionDepth == FlipDirectionDepth.Both)
     val flipInFront : Boolean
-        get() = (flipDetails!!.flipDirectionDepth == FlipDirectionDepth.InFront || flipDetails!!.flipDirectionDepth == FlipDirectionDepth.Both)
+        get() = (flipDetails.flipDirectionDepth == FlipDirectionDepth.InFront || flipDetails.flipDirectionDepth == FlipDirectionDepth.Both)
     val flipLeft : Boolean
-        get() = (flipDetails!!.flipDirectionWidth == FlipDirectionWidth.Left || flipDetails!!.flipDirectionWidth == FlipDirectionWidth.Both)
+        get() = (flipDetails.flipDirectionWidth == FlipDirectionWidth.Left || flipDetails.flipDirectionWidth == FlipDirectionWidth.Both)
     val flipRight : Boolean
-        get() = (flipDetails!!.flipDirectionWidth == FlipDirectionWidth.Right || flipDetails!!.flipDirectionWidth == FlipDirectionWidth.Both)
+        get() = (flipDetails.flipDirectionWidth == FlipDirectionWidth.Right || flipDetails.flipDirectionWidth == FlipDirectionWidth.Both)
     /**
      * These read the per-side flip type, whether or not that direction is enabled.
      */
     val flipTypeLeft : FlipType
-        get() = flipDetails!!.flipTypeLeft
+        get() = flipDetails.flipTypeLeft
     val flipTypeRight : FlipType
-        get() = flipDetails!!.flipTypeRight
+        get() = flipDetails.flipTypeRight
     val flipTypeBehind : FlipType
-        get() = flipDetails!!.flipTypeBehind
+        get() = flipDetails.flipTypeBehind
     val flipTypeInFront : FlipType
-        get() = flipDetails!!.flipTypeInFront
+        get() = flipDetails.flipTypeInFront
     val flipTypeAbove : FlipType
-        get() = flipDetails!!.flipTypeAbove
+        get() = flipDetails.flipTypeAbove
     val flipTypeBelow : FlipType
-        get() = flipDetails!!.flipTypeBelow
+        get() = flipDetails.flipTypeBelow
     // Returns -1 if the card ends face down, 1 if face up, 0 for an empty space
     fun flipCard(): Int {
         var changesCount = 0

@@ -239,7 +239,6 @@ abstract class GameBaseActivity : BaseActivity() {
     }
 
     protected fun expandLayout(): ViewGroup {
-        val layoutInflater = layoutInflater
         val canvasLayout = findViewById<RelativeLayout>(R.id.cardRowsHolder)
         // With a root given, inflate() attaches the layout and returns the root, so the result is
         // the cardRowsHolder view.

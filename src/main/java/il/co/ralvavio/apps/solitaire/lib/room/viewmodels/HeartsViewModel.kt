@@ -85,8 +85,7 @@ class HeartsViewModel(application: Application) : AndroidViewModel(application) 
 
 
     init {
-        val dao = AppDatabase.getInstance(application)!!.countersDao()
-        heartsController = HeartsController(dao)
+        heartsController = HeartsController(countersDao)
         hearts = heartsController.hearts
     }
 
