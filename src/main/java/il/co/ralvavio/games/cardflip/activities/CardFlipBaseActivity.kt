@@ -71,11 +71,10 @@ abstract class CardFlipBaseActivity : GameBaseActivity() {
 
   // find the max horizontal size in the xml file, determined from the amount of sub-views in it (rows/ cards)
   protected fun maxBoardWidth(): Int {
-    val rowInflater = layoutInflater.inflate(R.layout.cardflip_row, null)
-    val viewGroup = rowInflater as ViewGroup
+    val row = layoutInflater.inflate(R.layout.cardflip_row, null) as ViewGroup
     // The board width comes from the number of card views in the row layout, not from the
     // controller.
-    return viewGroup.childCount
+    return row.childCount
   }
 
   // events section

@@ -102,7 +102,7 @@ abstract class GameBaseActivity : BaseActivity() {
         } else {
             if (offerVideo)
                 offerWatchRewardedAd(messageTitle, messageText, object : RewardedVideoAdListenerImpl() {
-                    override fun onRewarded(p0: RewardItem?) {
+                    override fun onRewarded(reward: RewardItem?) {
                         heartsViewModel = heartsViewModel.inc()
                     }
                 })
@@ -318,7 +318,7 @@ abstract class GameBaseActivity : BaseActivity() {
     // Plays a rewarded video and lets the game go on once the reward is granted
     private val watchAdButtonClick = { _: DialogInterface, _: Int ->
         showRewardedVideo(object : RewardedVideoAdListenerImpl() {
-            override fun onRewarded(p0: RewardItem?) {
+            override fun onRewarded(reward: RewardItem?) {
                 continueGame()
             }
         })

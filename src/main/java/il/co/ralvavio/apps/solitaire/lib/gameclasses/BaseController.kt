@@ -61,7 +61,7 @@ abstract class BaseController(var game: Game? = null) : Serializable {
 
     abstract fun createGameData(): GameData
     abstract fun restoreGameObject()
-    abstract fun setupBoard(baseController: BaseController? = null)
+    abstract fun setupBoard(prevController: BaseController? = null)
     abstract fun undo()
 
     inner class GameTimer {

@@ -33,7 +33,7 @@ abstract class FaceUpBaseController(game: BaseController.Game?, activity: CardFl
     private val randomiser = Random(gameSetupData.seed)
     init {
         // Keep the setup data's previous score in step with the move count.
-        onMoveCountChanged += { _, b, _ -> gameSetupData.previousScore = b }
+        onMoveCountChanged += { _, newValue, _ -> gameSetupData.previousScore = newValue }
     }
 
     override val json: String get() {

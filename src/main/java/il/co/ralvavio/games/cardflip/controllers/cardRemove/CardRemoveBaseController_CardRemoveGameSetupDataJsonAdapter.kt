@@ -79,19 +79,19 @@ class CardRemoveBaseController_CardRemoveGameSetupDataJsonAdapter(moshi: Moshi) 
       throw JsonDataException("Required property 'boardWidth' missing at ${reader.path}")
     }
     // Properties missing from the JSON take the constructor's default values.
-    val result = CardRemoveBaseController.CardRemoveGameSetupData(boardWidth = boardWidth)
+    val defaults = CardRemoveBaseController.CardRemoveGameSetupData(boardWidth = boardWidth)
     // The throwaway instance above also draws a random seed, which is used only when the JSON has
     // none. For example, {"boardWidth":4} gives depth 1, height 1, a random seed and null time
     // fields.
     return CardRemoveBaseController.CardRemoveGameSetupData(
         boardWidth = boardWidth,
-        boardDepth = boardDepth ?: result.boardDepth,
-        boardHeight = boardHeight ?: result.boardHeight,
-        seed = seed ?: result.seed,
-        previousTime = if (previousTime_set) previousTime else result.previousTime,
-        previousTicks = if (previousTicks_set) previousTicks else result.previousTicks,
+        boardDepth = boardDepth ?: defaults.boardDepth,
+        boardHeight = boardHeight ?: defaults.boardHeight,
+        seed = seed ?: defaults.seed,
+        previousTime = if (previousTime_set) previousTime else defaults.previousTime,
+        previousTicks = if (previousTicks_set) previousTicks else defaults.previousTicks,
         previousTimeString = if (previousTimeString_set) previousTimeString else
-            result.previousTimeString
+            defaults.previousTimeString
     )
   }
 

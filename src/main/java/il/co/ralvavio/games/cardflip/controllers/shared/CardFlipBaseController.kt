@@ -85,10 +85,10 @@ abstract class CardFlipBaseController(game: Game? = null,
      * to the one read.
      */
     fun <E> MutableList<E>.getAndRemove(index: Int): E?{
-        val card =  if(size > 0)this[index] else null
-        if(card != null)
-            this.remove(card)
-        return card
+        val element =  if(size > 0)this[index] else null
+        if(element != null)
+            this.remove(element)
+        return element
     }
 
     fun getBoardSpace(cardFlipBoardSpaceHDW: CardFlipBoardSpaceHDW) : CardFlipBoardSpace{
