@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.widget.Button
 import android.widget.RelativeLayout
 import il.co.ralvavio.apps.solitaire.lib.activities.BaseActivity
+import il.co.ralvavio.apps.solitaire.lib.constants.EXTRA_HELP_STRING_ID
 import il.co.ralvavio.games.cardflip.R
 
 class CardRemoveMenuActivity : BaseActivity() {
@@ -63,7 +64,7 @@ class CardRemoveMenuActivity : BaseActivity() {
         findViewById<Button>(R.id.buttonHelp)!!.setOnClickListener {
             val intent = Intent(this, HelpActivity::class.java)
             // Passes the string resource id, not the text; the receiver has to resolve it.
-            intent.putExtra("extra_help_string_id", R.string.helpCardRemove)
+            intent.putExtra(EXTRA_HELP_STRING_ID, R.string.helpCardRemove)
             startActivity(intent)
         }
     }

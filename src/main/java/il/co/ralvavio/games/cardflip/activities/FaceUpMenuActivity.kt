@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.widget.Button
 import android.widget.RelativeLayout
 import il.co.ralvavio.apps.solitaire.lib.activities.BaseActivity
+import il.co.ralvavio.apps.solitaire.lib.constants.EXTRA_HELP_STRING_ID
 import il.co.ralvavio.games.cardflip.R
 
 class FaceUpMenuActivity : BaseActivity() {
@@ -41,7 +42,7 @@ class FaceUpMenuActivity : BaseActivity() {
                 // The resource id is sent, not the resolved text; the receiving screen has to read
                 // it under this same key.
                 startActivity(Intent(this, HelpActivity::class.java)
-                    .putExtra("extra_help_string_id", R.string.helpFaceUp))
+                    .putExtra(EXTRA_HELP_STRING_ID, R.string.helpFaceUp))
             }
     }
 }

@@ -15,6 +15,7 @@ import com.facebook.appevents.AppEventsLogger
 import com.facebook.login.LoginManager
 import com.facebook.login.LoginResult
 import il.co.ralvavio.apps.solitaire.lib.activities.BaseActivity
+import il.co.ralvavio.apps.solitaire.lib.constants.EXTRA_HELP_STRING_ID
 import il.co.ralvavio.games.cardflip.R
 
 class MainActivity : BaseActivity() {
@@ -80,7 +81,7 @@ class MainActivity : BaseActivity() {
         findViewById<Button>(R.id.buttonHelp)!!
             .setOnClickListener {
                 startActivity(Intent(this, HelpActivity::class.java)
-                    .putExtra("extra_help_string_id", R.string.helpMain))
+                    .putExtra(EXTRA_HELP_STRING_ID, R.string.helpMain))
             }
 
         // The login callbacks fire only once onActivityResult forwards the login result to

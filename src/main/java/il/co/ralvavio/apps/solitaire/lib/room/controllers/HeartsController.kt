@@ -2,6 +2,7 @@ package il.co.ralvavio.apps.solitaire.lib.room.controllers
 
 import androidx.lifecycle.LiveData
 
+import il.co.ralvavio.apps.solitaire.lib.constants.COUNTER_TYPE_HEARTS
 import il.co.ralvavio.apps.solitaire.lib.room.daos.CountersDao
 import il.co.ralvavio.apps.solitaire.lib.room.entities.Counter
 
@@ -10,6 +11,5 @@ import il.co.ralvavio.apps.solitaire.lib.room.entities.Counter
  */
 class HeartsController(private val heartsDao: CountersDao) {
 
-    // Counter with id 1 holds the hearts
-    val hearts: LiveData<Counter> = heartsDao.getCounter(1)
+    val hearts: LiveData<Counter> = heartsDao.getCounter(COUNTER_TYPE_HEARTS)
 }

@@ -7,6 +7,7 @@ import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.sqlite.db.SupportSQLiteDatabase
 
+import il.co.ralvavio.apps.solitaire.lib.constants.COUNTER_TYPE_HEARTS
 import il.co.ralvavio.apps.solitaire.lib.functions.ioThread
 import il.co.ralvavio.apps.solitaire.lib.room.daos.CountersDao
 import il.co.ralvavio.apps.solitaire.lib.room.entities.Counter
@@ -44,7 +45,7 @@ abstract class AppDatabase : RoomDatabase() {
                         super.onCreate(db)
                         // Seed the hearts counter when the database is first created
                         ioThread {
-                            getInstance(context)!!.countersDao().insert(Counter(1, 20))
+                            getInstance(context)!!.countersDao().insert(Counter(COUNTER_TYPE_HEARTS, 20))
                         }
                     }
                 })
