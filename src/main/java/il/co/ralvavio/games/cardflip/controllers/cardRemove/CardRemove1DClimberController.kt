@@ -40,7 +40,7 @@ class CardRemove1DClimberController(game: BaseController.Game? = null, activity:
         super.afterUndo(moveToUndo)
         // Undo puts the card back on the clicked space, so that space must become flipable and
         // selectable again.
-        getBoardSpace(CardFlipBoardSpaceHDW(moveToUndo.spaceClicked.widthPos, moveToUndo.spaceClicked.depthPos, moveToUndo.spaceClicked.heightPos)).apply {
+        getBoardSpace(moveToUndo.spaceClicked).apply {
             flipable = true
             selectable = true
         }

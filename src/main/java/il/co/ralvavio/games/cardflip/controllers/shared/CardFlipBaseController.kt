@@ -271,7 +271,7 @@ abstract class CardFlipBaseController(game: Game? = null,
         // A zero result means nothing turned, so no count change and no spaceChanged event.
         if(returned != 0){
             faceUpCards += returned
-            spaceChanged.invoke(this, CardFlipBoardSpaceHDW(cardFlipBoardSpaceHDW.widthPos, cardFlipBoardSpaceHDW.depthPos, cardFlipBoardSpaceHDW.heightPos), null)
+            spaceChanged.invoke(this, cardFlipBoardSpaceHDW, null)
         }
     }
 
